@@ -1,0 +1,6 @@
+package com.brivofen.redlightgreenlight;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
