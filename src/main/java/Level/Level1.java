@@ -8,11 +8,6 @@ import buttons.Go;
 import com.brivofen.redlightgreenlight.StartGame;
 
 public class Level1 extends StartGame{
-	
-	/**
-	 * Spans the full canvas width and the band from half to three quarters of its height.
-	 */
-	private Go g = new Go(0,canvas.getHeight()/2,canvas.getWidth(),(canvas.getHeight()/4)+canvas.getHeight()/2);
 
 	public Level1(Context context) {
 		super(context);
@@ -20,9 +15,13 @@ public class Level1 extends StartGame{
 	}
 	
 	public void level1(){
+		/**
+		 * Spans the full canvas width and the band from half to three quarters of its height.
+		 */
+		Go g = new Go(0,canvas.getHeight()/2,canvas.getWidth(),(canvas.getHeight()/4)+canvas.getHeight()/2);
 		//draw the go button
 		Paint green = new Paint();
-		green.setColor(android.R.color.holo_green_dark);
+		green.setColor(getContext().getColor(android.R.color.holo_green_dark));
 		canvas.drawRect(g.getX(), g.getY(), g.getSizeX(), g.getSizeY(), green);
 	}
 

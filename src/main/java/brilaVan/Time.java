@@ -16,9 +16,9 @@ int time = 0;
 		int time = 0;
 		// Redraws until the value reaches leastTime, so it ends only when leastTime is below
 		// maxTime.
-		while(time < leastTime) {
+		do {
 			time = (int)(Math.random() * maxTime);
-		}
+		} while(time < leastTime);
 		this.time = time;
 	}
 	

@@ -1,0 +1,9 @@
+package buttons;
+
+public class Stop {
+	
+	public Stop() {
+		
+	}
+	
+}
