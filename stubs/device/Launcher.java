@@ -1,3 +1,4 @@
+// Stand-in for a device: the host that the README's start command runs.
 package device;
 
 import android.graphics.Bitmap;

@@ -1,3 +1,4 @@
+// Stand-in for the device's screen, which the host (Robolectric) lacks; the README names it.
 package device;
 
 import android.graphics.Bitmap;
