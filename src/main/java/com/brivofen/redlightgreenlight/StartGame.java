@@ -63,7 +63,7 @@ public class StartGame extends SurfaceView implements Runnable, View.OnTouchList
 	private int level;
 	
 	//defaults
-	boolean isRunning = false;
+	volatile boolean isRunning = false;
 	boolean gameStarted = false;
 	boolean levelStart = false;
 	boolean lost = false;
@@ -163,6 +163,13 @@ public class StartGame extends SurfaceView implements Runnable, View.OnTouchList
 		// A finished Thread cannot be restarted, so each resume builds a new one.
 		ourThread = new Thread(this);
 		ourThread.start();
+	}
+
+	/** The activity is gone and pause() has ended the drawing thread, so the sounds go too. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		soundPool.release();
 	}
 
 	@Override
