@@ -38,7 +38,7 @@ public class StartGame extends SurfaceView implements Runnable, View.OnTouchList
 	//points
 	private int points;
 	private int changeColorTime;
-	private int colorr;
+	private int lightColor;
 	private int moveX;
 	private int moveY;
 	private int timer;
@@ -71,7 +71,7 @@ public class StartGame extends SurfaceView implements Runnable, View.OnTouchList
 	boolean soundOn = true;
 	boolean firstTime = false;
 	boolean loadingBar = false;
-	private boolean winningSoundPlayer = false;
+	private boolean winningSoundPlayed = false;
 	
 	//game timer
 	private int minute = 1;
@@ -141,7 +141,7 @@ public class StartGame extends SurfaceView implements Runnable, View.OnTouchList
 		
 		savedPoints = 0;
 		savedPoints = data.getInt(SCORES,0);
-		winningSoundPlayer = false;
+		winningSoundPlayed = false;
 	}
 
 	/**
@@ -230,13 +230,13 @@ public class StartGame extends SurfaceView implements Runnable, View.OnTouchList
 				}else{
 					//draw the color picker
 					if(t.deductTime() == false){
-						if(colorr != 0 && colorr != 2){
+						if(lightColor != 0 && lightColor != 2){
 							//generate yellow
-							colorr = 2;
+							lightColor = 2;
 							t.generateTime(50,25);
 						}else{
 							//generate random
-							this.colorr = ri.generateRandomNumber(2);
+							this.lightColor = ri.generateRandomNumber(2);
 							t.generateTime(250,100);
 						}
 					}
@@ -250,12 +250,12 @@ public class StartGame extends SurfaceView implements Runnable, View.OnTouchList
 					canvas.drawRect(((canvas.getWidth()/2)-50), ((canvas.getHeight()/2)-50), ((canvas.getWidth())),((canvas.getHeight()/2)+50), black);
 
 					//paint red circle
-					if(colorr == 0){
+					if(lightColor == 0){
 						//paint
 						Paint red = new Paint();
 						red.setColor(Color.RED);
 						canvas.drawCircle((canvas.getWidth()/2)+(0), canvas.getHeight()/2, 250, red);
-					}else if(colorr == 2){
+					}else if(lightColor == 2){
 						//paint
 						Paint yellow = new Paint();
 						yellow.setColor(Color.YELLOW);
@@ -277,8 +277,8 @@ public class StartGame extends SurfaceView implements Runnable, View.OnTouchList
 
 					//travel level sections
 					//drawing buttons
-					Paint green = new Paint();
-					green.setColor(Color.GRAY);
+					Paint gray = new Paint();
+					gray.setColor(Color.GRAY);
 
 					if(level == 1 && lost == false){
 						//level 1
@@ -291,9 +291,9 @@ public class StartGame extends SurfaceView implements Runnable, View.OnTouchList
 						}
 						if(points >= 0){
 							if(level == 1){
-								canvas.drawRect(g.getX(), g.getY()+moveY, g.getSizeX(), g.getSizeY()+moveY, green);
+								canvas.drawRect(g.getX(), g.getY()+moveY, g.getSizeX(), g.getSizeY()+moveY, gray);
 								//draw the go button
-								canvas.drawRect(g.getX(), g.getY(), g.getSizeX(), g.getSizeY(), green);
+								canvas.drawRect(g.getX(), g.getY(), g.getSizeX(), g.getSizeY(), gray);
 							}
 							
 						}
@@ -365,21 +365,21 @@ public class StartGame extends SurfaceView implements Runnable, View.OnTouchList
 							}
 							// The flag makes the sound play once per results screen; initialize
 							// clears it.
-							if(winningSoundPlayer == false){
+							if(winningSoundPlayed == false){
 								if(checkAudio(getContext()) == true){
 									soundPool.play(tada, 1f, 1f, 0, 0, 1f);
 								}
-								winningSoundPlayer = true;
+								winningSoundPlayed = true;
 							}
 						}else{
 							canvas.drawText("You got "+points+" points", 0, 75, textPaint);
 							canvas.drawText("Highscore: "+savedPoints, 0, 150, textPaint);
 							pause++;
-							if(winningSoundPlayer == false){
+							if(winningSoundPlayed == false){
 								if(checkAudio(getContext()) == true){
 									soundPool.play(cheer, 1f, 1f, 0, 0, 1f);
 								}
-								winningSoundPlayer = true;
+								winningSoundPlayed = true;
 							}
 						}
 						if(loadingBar == true){
@@ -491,12 +491,12 @@ public class StartGame extends SurfaceView implements Runnable, View.OnTouchList
 					//start generate level logic
 					if(level == 1){
 						//if user hits color wrongly player should be terminated
-						if(colorr >= 0){
+						if(lightColor >= 0){
 							//level 1 click is within button Go
 							if(userClickX >= g.getX() && userClickX <= g.getSizeX()){
 								if(userClickY >= g.getY() && userClickY <= g.getSizeY()){
 									//if yellow
-									if(colorr == 2){
+									if(lightColor == 2){
 										// Pressing Go on yellow costs 10 points. With fewer than
 										// 10 it counts as a crash, the same as pressing on red.
 										if(points >= 10){
@@ -510,7 +510,7 @@ public class StartGame extends SurfaceView implements Runnable, View.OnTouchList
 												soundPool.play(carCrash, 1f, 1f, 0, 0, 1f);
 											}
 										}
-									}else if(colorr != 0){
+									}else if(lightColor != 0){
 										//good
 										points++;
 										if(checkAudio(getContext()) == true){
@@ -562,19 +562,19 @@ public class StartGame extends SurfaceView implements Runnable, View.OnTouchList
 	
 	/**
 	 * lost selects the lost screen, gameOn keeps play running, wipeoutPoints zeroes the score, and
-	 * initailize resets the clock, timers and pause. colorr -1 makes the next color change yellow.
+	 * initialize resets the clock, timers and pause. lightColor -1 makes the next color change yellow.
 	 */
-	private void endGame(boolean lost, boolean gameOn, boolean wipeoutPoints, boolean initailize){
+	private void endGame(boolean lost, boolean gameOn, boolean wipeoutPoints, boolean initialize){
 		//reset the round state
 		gameStarted = gameOn;
 		levelStart = false;
 		level = 1;
-		colorr = -1;
+		lightColor = -1;
 		this.lost = lost;
 		if(wipeoutPoints == true){
 			points = 0;
 		}
-		if(initailize == true){
+		if(initialize == true){
 			initialize();
 		}
 	}
