@@ -12,10 +12,8 @@ public class RandomInteger {
 	 * @return The random generated integer
 	 */
 	public int generateRandomNumber(int max) {
-		int getInt;
 		// Math.random() is below 1, so the result runs from 0 to max minus 1; max 10 gives 0 to 9.
-		getInt =  (int)(Math.random() * max +0);
-		return getInt;
+		return (int)(Math.random() * max +0);
 	}
 	
 }
