@@ -15,9 +15,7 @@ public class Level1 extends StartGame{
 	}
 	
 	public void level1(){
-		/**
-		 * Spans the full canvas width and the band from half to three quarters of its height.
-		 */
+		// Spans the full canvas width and the band from half to three quarters of its height.
 		Go g = new Go(0,canvas.getHeight()/2,canvas.getWidth(),(canvas.getHeight()/4)+canvas.getHeight()/2);
 		//draw the go button
 		Paint green = new Paint();
